@@ -185,6 +185,7 @@ public class PlayView extends View{
 		{
 			int startx,starty,endx,endy;
 			int up_starty,up_endy,down_starty,down_endy;
+			int selectedsquare=this.selectedsquare;
 			// selectedsquare 0 to 4 counts field rows from the top; the arrows take the squares
 			// just above and below the highlighted one.
 			if(currentPlayer==0)
@@ -204,7 +205,7 @@ public class PlayView extends View{
 			else
 			{
 				// The right column is listed in reverse, so the index is mirrored, with square 0
-				// becoming row 5. The mirrored value is stored back in selectedsquare.
+				// becoming row 5. Only a local copy is mirrored, so each redraw keeps the same row.
 				selectedsquare=4-selectedsquare;
 				startx=leftMargin+squareSize;
 				starty=topMargin+squareSize*(selectedsquare+1);

@@ -79,6 +79,9 @@ public class PlayActivityTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mp3_play).getState());
 		tap(1, 5); // the side to move now has emptied its bottom field
 		assertFalse(activity.fieldSelected);
+		tap(1, 1);
+		Start.screen(activity); // a later frame keeps the highlight on the tapped row
+		assertEquals(top(1), activity.playView.test.top, 0);
 	}
 
 	@Test
