@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
-	static final int[] START = {1, 0, 5, 5, 5, 5, 5};
 	PlayActivity activity;
 
 	@Before
@@ -45,9 +44,7 @@ public class PlayActivityTest {
 
 	@Test
 	public void launchShowsTheStartBoardAndTheNameDialogPutsNamesOnTheLabels() {
-		assertArrayEquals(START, activity.player1Status);
-		assertArrayEquals(START, activity.player2Status);
-		assertArrayEquals(new int[2], activity.playerWon);
+		assertStartBoard();
 		AlertDialog names = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Game player Setting", shadowOf(names).getTitle().toString());
 		assertFalse(shadowOf(names).isCancelable());
@@ -97,8 +94,7 @@ public class PlayActivityTest {
 		String message = endGame(new int[2]);
 		assertEquals("An Point: 11\nBinh Point: 0\nAn won!", message);
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertArrayEquals(START, activity.player1Status);
-		assertArrayEquals(START, activity.player2Status);
+		assertStartBoard();
 		assertEquals(0, activity.playflag);
 	}
 
@@ -117,8 +113,7 @@ public class PlayActivityTest {
 		assertArrayEquals(moved, activity.player1Status);
 		activity.restartBtn.performClick();
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertArrayEquals(START, activity.player1Status);
-		assertArrayEquals(START, activity.player2Status);
+		assertStartBoard();
 		assertEquals(0, activity.currentPlayer);
 	}
 
@@ -214,6 +209,14 @@ public class PlayActivityTest {
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& "End Game!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Five stones in each field, both mandarins, no stones in the big squares, scores 0. */
+	void assertStartBoard() {
+		int[] start = {1, 0, 5, 5, 5, 5, 5};
+		assertArrayEquals(start, activity.player1Status);
+		assertArrayEquals(start, activity.player2Status);
+		assertArrayEquals(new int[2], activity.playerWon);
 	}
 
 	void declineExit() {
