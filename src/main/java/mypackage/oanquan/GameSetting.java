@@ -98,4 +98,11 @@ public class GameSetting extends Dialog {
 			}
 		});
 	}
+
+	// Each dialog loads its own chime, so its sound pool is freed when the dialog closes.
+	@Override
+	protected void onStop() {
+		pool.release();
+		super.onStop();
+	}
 }

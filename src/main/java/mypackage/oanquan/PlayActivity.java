@@ -530,7 +530,8 @@ public class PlayActivity extends Activity implements View.OnTouchListener {
 
 					boolean check = false;
 					// Capture chain: the square after the empty one is taken whole. If the square
-					// after that is empty, the chain repeats; two empty squares in a row end it.
+					// after that is empty, the chain repeats; two empty squares in a row end it. A
+					// big square still holding its owner's mandarin is not empty.
 					do {
 						int temp = (index + selectedDirection + 12) % 12;
 						if (currentArray[temp] == 0) {
@@ -569,8 +570,8 @@ public class PlayActivity extends Activity implements View.OnTouchListener {
 						index = (temp + selectedDirection + 12) % 12;
 					} while (currentArray[index] == 0
 							&& (index % 6 != 0
-									|| (currentPlayer != 0 || player1Status[0] == 0)
-									&& (currentPlayer != 1 || player2Status[0] == 0)));
+									|| (currentPlayer == index / 6 ? player1Status[0]
+											: player2Status[0]) == 0));
 					// Only a capture changes the ring, so only then is it copied back.
 					if (check) {
 						if (currentPlayer == 0) {
@@ -623,6 +624,16 @@ public class PlayActivity extends Activity implements View.OnTouchListener {
 												ResetGame();
 												dialog.dismiss();
 
+											}
+
+										})
+								.setOnCancelListener(
+										new DialogInterface.OnCancelListener() {
+
+											@Override
+											public void onCancel(DialogInterface dialog) {
+												// Back closes the result as OK does.
+												ResetGame();
 											}
 
 										});

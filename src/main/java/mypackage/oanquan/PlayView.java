@@ -28,6 +28,7 @@ public class PlayView extends View{
 	private float textMargin=8;
 	private boolean selectedfield=false;
 	private int selectedsquare=0;
+	private boolean vibrated=false;
 	/**
 	 * Each status array holds 1 at index 0 when the commander is present, the civilians in the
 	 * commander field at index 1, and the five normal fields at indices 2 to 6.
@@ -198,8 +199,9 @@ public class PlayView extends View{
 				up_endy=topMargin+squareSize*(selectedsquare+1);
 				down_starty=topMargin+squareSize*(selectedsquare+2);
 				down_endy=topMargin+squareSize*(selectedsquare+3);
-				// Vibrates for 300 ms unless the "vibe" preference is false; it defaults to on.
-				if(pref.getBoolean("vibe", true))
+				// Vibrates for 300 ms on the first frame of a selection unless the "vibe"
+				// preference is false; it defaults to on.
+				if(!vibrated && pref.getBoolean("vibe", true))
 					vibe.vibrate(300);
 			}
 			else
@@ -215,9 +217,10 @@ public class PlayView extends View{
 				up_endy=topMargin+squareSize*(selectedsquare+1);
 				down_starty=topMargin+squareSize*(selectedsquare+2);
 				down_endy=topMargin+squareSize*(selectedsquare+3);
-				if(pref.getBoolean("vibe", true))
+				if(!vibrated && pref.getBoolean("vibe", true))
 					vibe.vibrate(300);
 			}
+			vibrated=true;
 			test=new RectF(startx, starty, endx,endy);
 			Paint testpaint=new Paint();
 			testpaint.setColor(Color.argb(90,255, 0, 0));
@@ -237,6 +240,7 @@ public class PlayView extends View{
 	{
 		selectedfield=selected;
 		selectedsquare=square;
+		vibrated=false;
 	}
 	RectF test;
 	int height,width;
@@ -389,7 +393,7 @@ public class PlayView extends View{
 				if(commanderField==0)
 				{
 					point=new int[][]{
-										{4,4},{3,3},{3,2},{4,3},{5,4},{6,3},{6,2},{5,3},{3,4},{2,3},{2,4},{1,4},
+										{4,4},{3,3},{3,2},{4,0},{5,4},{6,3},{6,2},{5,0},{3,4},{2,3},{2,4},{1,4},
 										{6,4},{7,3},{7,4},{8,4}
 									   };
 				}
@@ -430,7 +434,7 @@ public class PlayView extends View{
 					Random randomPos=new Random();
 					for(int i=0;i<numberOfCivilians;i++)
 					{
-						int pos=randomPos.nextInt(14);
+						int pos=randomPos.nextInt(point.length);
 						civilian_pic.setBounds(point[pos][0]*squareSize/5+left, point[pos][1]*squareSize/5+top,
 								(point[pos][0]+1)*squareSize/5+left, (point[pos][1]+1)*squareSize/5+top);
 						civilian_pic.draw(canvas);
@@ -450,7 +454,7 @@ public class PlayView extends View{
 					// Without a commander, the first four slots are the centre cells the commander
 					// would take, followed by the commander-field order.
 					point=new int[][]{
-							{4,3},{4,2},{5,3},{5,2},{4,4},{3,3},{3,2},{4,3},{5,4},{6,3},{6,2},{5,3},{3,4},{2,3},
+							{4,3},{4,2},{5,3},{5,2},{4,4},{3,3},{3,2},{4,0},{5,4},{6,3},{6,2},{5,0},{3,4},{2,3},
 							{2,4},{1,4},{6,4},{7,3},{7,4},{8,4}
 							};
 				}
@@ -499,7 +503,7 @@ public class PlayView extends View{
 					Random randomPos=new Random();
 					for(int i=0;i<numberOfCivilians;i++)
 					{
-						int pos=randomPos.nextInt(18);
+						int pos=randomPos.nextInt(point.length);
 
 						civilian_pic.setBounds(point[pos][0]*squareSize/5+left, point[pos][1]*squareSize/5+top,
 								(point[pos][0]+1)*squareSize/5+left, (point[pos][1]+1)*squareSize/5+top);

@@ -12,6 +12,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -21,11 +24,13 @@ import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -63,6 +68,9 @@ public class PlayActivityTest {
 		tap(0, 1);
 		assertTrue(activity.fieldSelected);
 		assertTrue(shadowOf(vibrator()).isVibrating());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Start.screen(activity); // another frame of the same selection vibrates no more
+		assertFalse(shadowOf(vibrator()).isVibrating());
 		tap(0, 2); // the row below: sow downwards
 		assertEquals(1, activity.playflag);
 		finishMove();
@@ -94,6 +102,18 @@ public class PlayActivityTest {
 		String message = endGame(new int[2]);
 		assertEquals("An Point: 11\nBinh Point: 0\nAn won!", message);
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertStartBoard();
+		assertEquals(0, activity.playflag);
+	}
+
+	@Test
+	public void backOnTheEndGameDialogAlsoResetsTheBoard() {
+		endGame(new int[2]);
+		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+		result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(result.isShowing());
 		assertStartBoard();
 		assertEquals(0, activity.playflag);
 	}
@@ -182,6 +202,17 @@ public class PlayActivityTest {
 	}
 
 	@Test
+	public void aCaptureChainStopsAtAnEmptyBigSquareThatHoldsItsMandarin() {
+		// The mover's mandarin is taken, the opponent's still stands on its empty big square.
+		set(new int[] {0, 0, 2, 0, 0, 0, 3}, new int[] {1, 0, 4, 0, 0, 0, 0});
+		tap(0, 1);
+		tap(0, 2);
+		finishMove();
+		assertArrayEquals(new int[] {1, 0, 4, 0, 0, 0, 0}, activity.player2Status);
+		assertArrayEquals(new int[] {3, 0}, activity.playerWon);
+	}
+
+	@Test
 	public void stoppingBeforeABigSquareEndsTheTurnAndAnEmptySidePaysFive() {
 		set(new int[] {1, 0, 0, 0, 0, 1, 0}, new int[] {1, 3, 0, 0, 0, 0, 0});
 		tap(0, 4);
@@ -196,6 +227,34 @@ public class PlayActivityTest {
 	@Test
 	public void equalPointsEndTheGameAsADraw() {
 		assertTrue(endGame(new int[] {0, 11}).endsWith("Two players drawed!"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theTopBigSquareShowsEachStoneInItsOwnCellBesideItsMandarin() {
+		assertEquals(4, cellsShowing(R.drawable.commander, new int[] {1, 4, 5, 5, 5, 5, 5}));
+		assertEquals(8, cellsShowing(R.drawable.civilian, new int[] {0, 8, 5, 5, 5, 5, 5}));
+	}
+
+	/**
+	 * Draws the board with player 1's status and counts the cells of the top big square, ten
+	 * fifths of a square across and five down, whose centre shows the picture's colour.
+	 */
+	int cellsShowing(int picture, int[] player1) {
+		PlayView view = activity.playView;
+		view.setStatus(player1, activity.player2Status, activity.playerWon, 0);
+		Bitmap board = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(board));
+		Bitmap image = BitmapFactory.decodeResource(activity.getResources(), picture);
+		int colour = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+		int square = (int) (activity.width * 0.17);
+		int count = 0;
+		for (int x = 0; x < 10; x++)
+			for (int y = 0; y < 5; y++)
+				if (board.getPixel((int) (activity.width * 0.32) + (2 * x + 1) * square / 10,
+						top(0) + (2 * y + 1) * square / 10) == colour)
+					count++;
+		return count;
 	}
 
 	/** Plays the move that takes the last mandarin and returns the End Game dialog's message. */
