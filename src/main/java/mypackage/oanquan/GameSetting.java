@@ -23,7 +23,7 @@ public class GameSetting extends Dialog {
 	SharedPreferences pref;
 	SharedPreferences.Editor edit;
 	SoundPool pool;
-	int ddok;
+	int chime;
 	Vibrator vibe;
 
 	public GameSetting(Context context) {
@@ -34,7 +34,7 @@ public class GameSetting extends Dialog {
 		sound = (CheckBox) findViewById(R.id.soundCheck);
 		vibration = (CheckBox) findViewById(R.id.VibrationCheck);
 		pool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		ddok = pool.load(context, R.raw.chimes, 1);
+		chime = pool.load(context, R.raw.chimes, 1);
 		vibe = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		pref = context.getSharedPreferences("GameSetting",
 				Context.MODE_PRIVATE);
@@ -80,7 +80,7 @@ public class GameSetting extends Dialog {
 				// Plays the chime only when the box ends up checked; unchecking is silent.
 				if (isChecked == sound.isChecked()) {
 					if (sound.isChecked()) {
-						pool.play(ddok, 1, 1, 0, 0, 1);
+						pool.play(chime, 1, 1, 0, 0, 1);
 					}
 				}
 			}

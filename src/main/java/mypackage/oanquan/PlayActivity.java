@@ -52,7 +52,7 @@ public class PlayActivity extends Activity implements View.OnTouchListener {
 	private boolean mute;
 	ImageView restartBtn, exitBtn;
 	TextView player1, player2;
-	AlertDialog.Builder ad;
+	AlertDialog.Builder playerDialog;
 	EditText playText1, playText2;
 	MenuItem item1, item2, item3, item4;
 	String playerName1, playerName2;
@@ -191,15 +191,15 @@ public class PlayActivity extends Activity implements View.OnTouchListener {
 
 		LinearLayout linear = (LinearLayout) View.inflate(PlayActivity.this,
 				R.layout.playersetting, null);
-		ad = new AlertDialog.Builder(PlayActivity.this);
+		playerDialog = new AlertDialog.Builder(PlayActivity.this);
 
-		ad.setTitle("Game player Setting");
+		playerDialog.setTitle("Game player Setting");
 		// Not cancelable, so the names are set only through Start; empty names are accepted.
-		ad.setCancelable(false);
-		ad.setView(linear);
+		playerDialog.setCancelable(false);
+		playerDialog.setView(linear);
 		playText1 = (EditText) linear.findViewById(R.id.player1);
 		playText2 = (EditText) linear.findViewById(R.id.player2);
-		ad.setPositiveButton("Start", new DialogInterface.OnClickListener() {
+		playerDialog.setPositiveButton("Start", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -214,7 +214,7 @@ public class PlayActivity extends Activity implements View.OnTouchListener {
 				dialog.dismiss();
 			}
 		});
-		ad.show();
+		playerDialog.show();
 
 	}
 
@@ -413,13 +413,13 @@ public class PlayActivity extends Activity implements View.OnTouchListener {
 	 * when it finishes.
 	 */
 	protected void UpdatePlayingTable() {
-		RefeshPlayField start = new RefeshPlayField();
+		RefreshPlayField start = new RefreshPlayField();
 		new Thread(start).start();
 
 	}
 
 	// sub thread run for update GUI when calculating player score
-	class RefeshPlayField implements Runnable {
+	class RefreshPlayField implements Runnable {
 		@Override
 		public void run() {
 			// The body runs at most once because of the break; the check only skips a run that
@@ -528,24 +528,24 @@ public class PlayActivity extends Activity implements View.OnTouchListener {
 			} else {
 				if (currentArray[index] == 0) {
 
-					boolean check = false;
+					boolean captured = false;
 					// Capture chain: the square after the empty one is taken whole. If the square
 					// after that is empty, the chain repeats; two empty squares in a row end it. A
 					// big square still holding its owner's mandarin is not empty.
 					do {
-						int temp = (index + selectedDirection + 12) % 12;
-						if (currentArray[temp] == 0) {
+						int captureIndex = (index + selectedDirection + 12) % 12;
+						if (currentArray[captureIndex] == 0) {
 							break;
 						}
-						check = true;
+						captured = true;
 						// ghi nhan so diem
-						playerWon[currentPlayer] += currentArray[temp];
+						playerWon[currentPlayer] += currentArray[captureIndex];
 
-						currentArray[temp] = 0;
+						currentArray[captureIndex] = 0;
 						// case eat small or big state
-						if (temp % 6 == 0) {
+						if (captureIndex % 6 == 0) {
 							if (currentPlayer == 0) {
-								if (temp == 0) {
+								if (captureIndex == 0) {
 									if (player1Status[0] == 1) {
 										playerWon[currentPlayer] += 10;
 										player1Status[0] = 0;
@@ -556,7 +556,7 @@ public class PlayActivity extends Activity implements View.OnTouchListener {
 								}
 
 							} else if (currentPlayer == 1) {
-								if (temp == 0) {
+								if (captureIndex == 0) {
 									if (player2Status[0] == 1) {
 										playerWon[currentPlayer] += 10;
 										player2Status[0] = 0;
@@ -567,13 +567,13 @@ public class PlayActivity extends Activity implements View.OnTouchListener {
 								}
 							}
 						}
-						index = (temp + selectedDirection + 12) % 12;
+						index = (captureIndex + selectedDirection + 12) % 12;
 					} while (currentArray[index] == 0
 							&& (index % 6 != 0
 									|| (currentPlayer == index / 6 ? player1Status[0]
 											: player2Status[0]) == 0));
 					// Only a capture changes the ring, so only then is it copied back.
-					if (check) {
+					if (captured) {
 						if (currentPlayer == 0) {
 							for (int i = 0; i < 6; i++) {
 								player1Status[i + 1] = currentArray[i];

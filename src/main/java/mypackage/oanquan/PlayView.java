@@ -24,7 +24,7 @@ public class PlayView extends View{
     private int leftMargin=0;
     private int topMargin=0;
     private int squareSize=0;
-	private int newMargin=10;
+	private int storeMargin=10;
 	private float textMargin=8;
 	private boolean selectedfield=false;
 	private int selectedsquare=0;
@@ -133,23 +133,23 @@ public class PlayView extends View{
 		storePaint.setStrokeWidth(4);
 		storePaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		
-		canvas.drawOval(new RectF(10, 2*squareSize+topMargin, leftMargin-newMargin, 5*squareSize+topMargin), paint);
+		canvas.drawOval(new RectF(10, 2*squareSize+topMargin, leftMargin-storeMargin, 5*squareSize+topMargin), paint);
 		
 		// The current player's store gets the translucent blue fill; player 0 owns the left store
 		// and playerwon[0].
 		if(currentPlayer==0)
 		{
-			canvas.drawOval(new RectF(10, 2*squareSize+topMargin, leftMargin-newMargin, 5*squareSize+topMargin), storePaint);
+			canvas.drawOval(new RectF(10, 2*squareSize+topMargin, leftMargin-storeMargin, 5*squareSize+topMargin), storePaint);
 			// The right store mirrors the left one: with leftMargin 60, squareSize 100 and
-			// newMargin 10, the left oval runs x 10 to 50 and the right 270 to 310, each 10 px
+			// storeMargin 10, the left oval runs x 10 to 50 and the right 270 to 310, each 10 px
 			// from the board edge at 60 or 260.
-			canvas.drawOval(new RectF(10+2*squareSize+leftMargin, 2*squareSize+topMargin,2*leftMargin+2*squareSize-newMargin, 5*squareSize+topMargin), paint);
+			canvas.drawOval(new RectF(10+2*squareSize+leftMargin, 2*squareSize+topMargin,2*leftMargin+2*squareSize-storeMargin, 5*squareSize+topMargin), paint);
 			
 		}
 		else
 		{
-			canvas.drawOval(new RectF(10, 2*squareSize+topMargin, leftMargin-newMargin, 5*squareSize+topMargin), paint);
-			canvas.drawOval(new RectF(10+2*squareSize+leftMargin, 2*squareSize+topMargin,2*leftMargin+2*squareSize-newMargin, 5*squareSize+topMargin), storePaint);
+			canvas.drawOval(new RectF(10, 2*squareSize+topMargin, leftMargin-storeMargin, 5*squareSize+topMargin), paint);
+			canvas.drawOval(new RectF(10+2*squareSize+leftMargin, 2*squareSize+topMargin,2*leftMargin+2*squareSize-storeMargin, 5*squareSize+topMargin), storePaint);
 		}
 		// Text size equals squareSize, so a baseline textMargin above row 4 puts the count near
 		// the middle of the oval's rows 2 to 5.
@@ -221,10 +221,10 @@ public class PlayView extends View{
 					vibe.vibrate(300);
 			}
 			vibrated=true;
-			test=new RectF(startx, starty, endx,endy);
-			Paint testpaint=new Paint();
-			testpaint.setColor(Color.argb(90,255, 0, 0));
-			canvas.drawRect(test, testpaint);
+			highlight=new RectF(startx, starty, endx,endy);
+			Paint highlightPaint=new Paint();
+			highlightPaint.setColor(Color.argb(90,255, 0, 0));
+			canvas.drawRect(highlight, highlightPaint);
 			Rect up=new Rect(startx,up_starty,endx,up_endy);
 			Rect down=new Rect(startx,down_starty,endx,down_endy);
 			arc_down.setBounds(down);
@@ -242,7 +242,7 @@ public class PlayView extends View{
 		selectedsquare=square;
 		vibrated=false;
 	}
-	RectF test;
+	RectF highlight;
 	int height,width;
 	// show status of normal field
 	protected void drawNormalField(int left,int top,int numberOfChess,Canvas canvas)

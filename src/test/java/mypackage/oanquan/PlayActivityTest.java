@@ -86,7 +86,7 @@ public class PlayActivityTest {
 		assertFalse(activity.fieldSelected);
 		tap(1, 1);
 		Start.screen(activity); // a later frame keeps the highlight on the tapped row
-		assertEquals(top(1), activity.playView.test.top, 0);
+		assertEquals(top(1), activity.playView.highlight.top, 0);
 	}
 
 	@Test
