@@ -83,15 +83,13 @@ public class PlayActivity extends Activity implements View.OnTouchListener {
 				squareSize);
 
 		// Start position: big piece present, empty big square, five stones in each small field.
-		int[] temp1 = new int[7];
-		temp1[0] = 1;
-		temp1[2] = temp1[3] = temp1[4] = temp1[5] = temp1[6] = 5;
-		player1Status = temp1;
+		player1Status = new int[7];
+		player1Status[0] = 1;
+		player1Status[2] = player1Status[3] = player1Status[4] = player1Status[5] = player1Status[6] = 5;
 
-		int[] temp2 = new int[7];
-		temp2[0] = 1;
-		temp2[2] = temp2[3] = temp2[4] = temp2[5] = temp2[6] = 5;
-		player2Status = temp2;
+		player2Status = new int[7];
+		player2Status[0] = 1;
+		player2Status[2] = player2Status[3] = player2Status[4] = player2Status[5] = player2Status[6] = 5;
 
 		// currentArray is the 12-square ring seen from the mover: 0 is the mover's big square,
 		// 1..5 the mover's small fields, 6 the opponent's big square, 7..11 the opponent's small
@@ -386,15 +384,13 @@ public class PlayActivity extends Activity implements View.OnTouchListener {
 	// reset to start new game
 	protected void ResetGame() {
 		playflag = 0;
-		int[] temp1 = new int[7];
-		temp1[0] = 1;
-		temp1[2] = temp1[3] = temp1[4] = temp1[5] = temp1[6] = 5;
-		player1Status = temp1;
+		player1Status = new int[7];
+		player1Status[0] = 1;
+		player1Status[2] = player1Status[3] = player1Status[4] = player1Status[5] = player1Status[6] = 5;
 
-		int[] temp2 = new int[7];
-		temp2[0] = 1;
-		temp2[2] = temp2[3] = temp2[4] = temp2[5] = temp2[6] = 5;
-		player2Status = temp2;
+		player2Status = new int[7];
+		player2Status[0] = 1;
+		player2Status[2] = player2Status[3] = player2Status[4] = player2Status[5] = player2Status[6] = 5;
 		currentArray = new int[12];
 
 		currentPlayer = 0;

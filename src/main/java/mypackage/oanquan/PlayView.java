@@ -133,23 +133,23 @@ public class PlayView extends View{
 		storePaint.setStrokeWidth(4);
 		storePaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		
-		canvas.drawOval(new RectF(10, 2*squareSize+topMargin, leftMargin-storeMargin, 5*squareSize+topMargin), paint);
+		canvas.drawOval(new RectF(storeMargin, 2*squareSize+topMargin, leftMargin-storeMargin, 5*squareSize+topMargin), paint);
 		
 		// The current player's store gets the translucent blue fill; player 0 owns the left store
 		// and playerwon[0].
 		if(currentPlayer==0)
 		{
-			canvas.drawOval(new RectF(10, 2*squareSize+topMargin, leftMargin-storeMargin, 5*squareSize+topMargin), storePaint);
+			canvas.drawOval(new RectF(storeMargin, 2*squareSize+topMargin, leftMargin-storeMargin, 5*squareSize+topMargin), storePaint);
 			// The right store mirrors the left one: with leftMargin 60, squareSize 100 and
 			// storeMargin 10, the left oval runs x 10 to 50 and the right 270 to 310, each 10 px
 			// from the board edge at 60 or 260.
-			canvas.drawOval(new RectF(10+2*squareSize+leftMargin, 2*squareSize+topMargin,2*leftMargin+2*squareSize-storeMargin, 5*squareSize+topMargin), paint);
+			canvas.drawOval(new RectF(storeMargin+2*squareSize+leftMargin, 2*squareSize+topMargin,2*leftMargin+2*squareSize-storeMargin, 5*squareSize+topMargin), paint);
 			
 		}
 		else
 		{
-			canvas.drawOval(new RectF(10, 2*squareSize+topMargin, leftMargin-storeMargin, 5*squareSize+topMargin), paint);
-			canvas.drawOval(new RectF(10+2*squareSize+leftMargin, 2*squareSize+topMargin,2*leftMargin+2*squareSize-storeMargin, 5*squareSize+topMargin), storePaint);
+			canvas.drawOval(new RectF(storeMargin, 2*squareSize+topMargin, leftMargin-storeMargin, 5*squareSize+topMargin), paint);
+			canvas.drawOval(new RectF(storeMargin+2*squareSize+leftMargin, 2*squareSize+topMargin,2*leftMargin+2*squareSize-storeMargin, 5*squareSize+topMargin), storePaint);
 		}
 		// Text size equals squareSize, so a baseline textMargin above row 4 puts the count near
 		// the middle of the oval's rows 2 to 5.
@@ -270,7 +270,7 @@ public class PlayView extends View{
 					{
 						civilian_pic.setBounds(point[i][0]*squareSize/5+left, point[i][1]*squareSize/5+top,
 								(point[i][0]+1)*squareSize/5+left, (point[i][1]+1)*squareSize/5+top);
-						civilian_pic.draw(canvas);;
+						civilian_pic.draw(canvas);
 					}
 				}
 				else
