@@ -20,9 +20,9 @@ public class About extends Dialog {
 		this.context = context;
 		this.setContentView(R.layout.about);
 		this.setTitle("About");
-		final TextView tv = (TextView) findViewById(R.id.about);
+		final TextView tv = findViewById(R.id.about);
 		tv.setText(context.getString(R.string.app_name) + "\n" + aboutText);
-		final Button aboutBtn = (Button) findViewById(R.id.aboutBtn);
+		final Button aboutBtn = findViewById(R.id.aboutBtn);
 		aboutBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -31,8 +31,8 @@ public class GameSetting extends Dialog {
 		this.context = context;
 		this.setContentView(R.layout.gamesetting);
 		this.setTitle("Game Setting");
-		sound = (CheckBox) findViewById(R.id.soundCheck);
-		vibration = (CheckBox) findViewById(R.id.VibrationCheck);
+		sound = findViewById(R.id.soundCheck);
+		vibration = findViewById(R.id.VibrationCheck);
 		pool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		chime = pool.load(context, R.raw.chimes, 1);
 		vibe = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -46,7 +46,7 @@ public class GameSetting extends Dialog {
 		// A key never committed reads as true, so both boxes start checked on first run.
 		sound.setChecked(pref.getBoolean("sound", true));
 		vibration.setChecked(pref.getBoolean("vibe", true));
-		commit = (Button) findViewById(R.id.commit);
+		commit = findViewById(R.id.commit);
 		commit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -64,7 +64,7 @@ public class GameSetting extends Dialog {
 				dismiss();
 			}
 		});
-		cancle = (Button) findViewById(R.id.cancle);
+		cancle = findViewById(R.id.cancle);
 		cancle.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -24,9 +24,9 @@ public class Introduce extends Dialog {
 		this.setTitle("Introduce");
 		// Views are looked up after setContentView, since findViewById searches only the dialog's
 		// content view.
-		final TextView tv = (TextView) findViewById(R.id.intro);
+		final TextView tv = findViewById(R.id.intro);
 		tv.setText(introText);
-		final Button introBtn = (Button) findViewById(R.id.introBtn);
+		final Button introBtn = findViewById(R.id.introBtn);
 		introBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

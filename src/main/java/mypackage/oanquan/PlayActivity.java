@@ -96,11 +96,11 @@ public class PlayActivity extends Activity implements View.OnTouchListener {
 		// fields.
 		currentArray = new int[12];
 		playerWon = new int[2];
-		restartBtn = (ImageView) findViewById(R.id.restartBtn);
-		exitBtn = (ImageView) findViewById(R.id.exitBtn);
-		player1 = (TextView) findViewById(R.id.player1);
+		restartBtn = findViewById(R.id.restartBtn);
+		exitBtn = findViewById(R.id.exitBtn);
+		player1 = findViewById(R.id.player1);
 		player1.setTextColor(0xffffffff);
-		player2 = (TextView) findViewById(R.id.player2);
+		player2 = findViewById(R.id.player2);
 		player2.setTextColor(0xffffffff);
 		restartBtn.setImageResource(R.drawable.restartbtn);
 		exitBtn.setImageResource(R.drawable.exitbtn);
@@ -195,8 +195,8 @@ public class PlayActivity extends Activity implements View.OnTouchListener {
 		// Not cancelable, so the names are set only through Start; empty names are accepted.
 		playerDialog.setCancelable(false);
 		playerDialog.setView(linear);
-		playText1 = (EditText) linear.findViewById(R.id.player1);
-		playText2 = (EditText) linear.findViewById(R.id.player2);
+		playText1 = linear.findViewById(R.id.player1);
+		playText2 = linear.findViewById(R.id.player2);
 		playerDialog.setPositiveButton("Start", new DialogInterface.OnClickListener() {
 
 			@Override

@@ -17,9 +17,9 @@ public class PlayerSetting extends Dialog{
 		this.context=context;
 		this.setContentView(R.layout.playersetting);
 		setTitle("Game player Setting");
-		final ImageView startBtn=(ImageView) findViewById(R.id.StartBtn);
-		final EditText player1=(EditText) findViewById(R.id.player1);
-		final EditText player2=(EditText) findViewById(R.id.player2);
+		final ImageView startBtn=findViewById(R.id.StartBtn);
+		final EditText player1=findViewById(R.id.player1);
+		final EditText player2=findViewById(R.id.player2);
 		// The names hold the fields' text at construction only; text typed later is not copied
 		// into them.
 		playerName1=player1.getText().toString();

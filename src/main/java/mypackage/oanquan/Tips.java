@@ -60,10 +60,10 @@ public class Tips extends Dialog{
 		// find nothing, and the later calls would throw.
 		this.setContentView(R.layout.tips);
 		this.setTitle("Game Rules");
-		// The cast fails at runtime if R.id.tips in the layout is not a TextView.
-		TextView tv=(TextView)findViewById(R.id.tips);
+		// This throws ClassCastException at runtime if R.id.tips in the layout is not a TextView.
+		TextView tv=findViewById(R.id.tips);
 		tv.setText(tipText);
-		Button tipsBtn=(Button)findViewById(R.id.tipBtn);
+		Button tipsBtn=findViewById(R.id.tipBtn);
 		tipsBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

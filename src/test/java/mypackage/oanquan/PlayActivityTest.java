@@ -149,8 +149,8 @@ public class PlayActivityTest {
 	@Test
 	public void settingStoresOnCommitOnlyAndSwitchesVibrationOff() {
 		Dialog setting = menu(1, "Setting");
-		CheckBox sound = (CheckBox) setting.findViewById(R.id.soundCheck);
-		CheckBox vibration = (CheckBox) setting.findViewById(R.id.VibrationCheck);
+		CheckBox sound = setting.findViewById(R.id.soundCheck);
+		CheckBox vibration = setting.findViewById(R.id.VibrationCheck);
 		assertTrue(sound.isChecked() && vibration.isChecked());
 		sound.setChecked(false);
 		sound.setChecked(true);
